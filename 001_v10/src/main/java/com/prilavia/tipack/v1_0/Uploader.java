@@ -35,7 +35,8 @@ public class Uploader {
 		
 		// The archive is uploaded as its JSON serialization.
 		final BinaryFile archiveData = new BinaryFile("application/json", new ObjectMapper().writeValueAsBytes(archive));
-		final TipackClient client = new TipackClient(new NetHttpTransport().createRequestFactory());
+		final String apiUrl = System.getProperty("tipack.apiUrl", TipackClient.API_URL);
+		final TipackClient client = new TipackClient(new NetHttpTransport().createRequestFactory(), null, null, apiUrl);
 		
 		System.out.print("Getting upload url... ");
 		final Url uploadUrl = client.request(
