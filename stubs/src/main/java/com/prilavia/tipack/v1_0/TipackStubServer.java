@@ -143,13 +143,14 @@ public class TipackStubServer {
             }
             final ByteArrayOutputStream data = new ByteArrayOutputStream();
             multipart.readBodyData(data);
+            final byte[] archive = data.toByteArray();
             try {
-                mapper.readValue(data.toByteArray(), Archive.class);
+                mapper.readValue(archive, Archive.class);
             } catch (IOException e) {
                 throw error(Error.ERROR_INVALID_DATA, "not an archive: " + e.getMessage());
             }
             final String archiveId = Paths.get(filename.group(1)).getFileName().toString();
-            Files.write(storageDir.resolve(archiveId), data.toByteArray());
+            Files.write(storageDir.resolve(archiveId), archive);
             project.version = URLDecoder.decode(path[3], "UTF-8");
             project.archiveId = archiveId;
             return TipackResponse.fromNullValue();
