@@ -45,7 +45,7 @@ public class Archiver {
 			// The sub path itself is added before its contents, so its directory entry comes ahead
 			// of its children.
 			files.add(archiveFile(subPathParent, subPath.getAbsolutePath().substring(subPathParentLen)));
-			for ( File file : getPathTree(subPath) ) {
+			for ( File file : subPath.isDirectory() ? getPathTree(subPath) : Collections.<File>emptyList() ) {
 				final String path = file.getAbsolutePath().substring(subPathParentLen);
 				files.add(archiveFile(subPathParent, path));
 			}

@@ -45,8 +45,9 @@ public class UploaderTest {
 		FileUtils.writeStringToFile(new File(base, "index.html"), "<p>", "UTF-8");
 		final File lib = tmp.newFolder("lib");
 		FileUtils.writeStringToFile(new File(lib, "x.js"), "var x;", "UTF-8");
+		final File readme = tmp.newFile("readme.txt");
 
-		Uploader.main(new String[]{"token", "p1", "2.0", base.getPath(), lib.getPath()});
+		Uploader.main(new String[]{"token", "p1", "2.0", base.getPath(), lib.getPath(), readme.getPath()});
 
 		final Project project = new TipackClient(new NetHttpTransport().createRequestFactory(), null, null, System.getProperty("tipack.apiUrl"))
 			.request(new GetProjectRequest("p1"), new TypeReference<TipackResponse<Project>>(){});
@@ -55,7 +56,7 @@ public class UploaderTest {
 		for ( com.prilavia.tipack.v1_0.File file : new ObjectMapper().readValue(new File(storage, project.archiveId), Archive.class).files ) {
 			paths.add(file.path);
 		}
-		assertEquals(new HashSet<>(Arrays.asList("index.html", "lib", "lib/x.js")), paths);
+		assertEquals(new HashSet<>(Arrays.asList("index.html", "lib", "lib/x.js", "readme.txt")), paths);
 	}
 
 	@Test
