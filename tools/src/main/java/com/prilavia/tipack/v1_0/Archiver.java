@@ -18,8 +18,8 @@ import org.codehaus.jackson.map.ObjectMapper;
  * Packs a directory tree into an Archive of path entries and restores one to a new directory.
  */
 public class Archiver {
-	private static Set<String> TEXT_EXTENSIONS = new HashSet<>(Arrays.asList(new String[]{"txt", "json", "js", "html", "htm", "xml",
-			"java"}));
+	private static Set<String> TEXT_EXTENSIONS = new HashSet<>(Arrays.asList("txt", "json", "js", "html", "htm", "xml",
+			"java"));
 
 	public Archive archive( final File basePath ) throws IOException {
 		return archive(basePath, Collections.emptyList());
